@@ -106,7 +106,7 @@ public class getmoney_act extends AppCompatActivity {
     public void loadTopAd() {
         AdView mAdView;
         mAdView = new AdView(context);
-        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(prefs.getAdUnitId());
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -119,7 +119,7 @@ public class getmoney_act extends AppCompatActivity {
     public void loadBottomAd() {
         AdView mAdView;
         mAdView = new AdView(context);
-        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(prefs.getAdUnitId());
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

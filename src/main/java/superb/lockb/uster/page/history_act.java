@@ -94,7 +94,7 @@ public class history_act extends AppCompatActivity  {
     public void loadTopAd() {
         AdView mAdView;
         mAdView = new AdView(context);
-        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(prefs.getAdUnitId());
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -107,7 +107,7 @@ public class history_act extends AppCompatActivity  {
     public void loadBottomAd() {
         AdView mAdView;
         mAdView = new AdView(context);
-        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(prefs.getAdUnitId());
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

@@ -61,7 +61,7 @@ public class moreapp_act extends AppCompatActivity {
         } else
             Toast.makeText(this, "network not available", Toast.LENGTH_LONG).show();
 
-        recycleMond.a(new RecyclerClickListener(this, new RecyclerClickListener.OnItemClickListener() {
+        recycleMond.addOnItemTouchListener(new RecyclerClickListener(this, new RecyclerClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
                 try {
