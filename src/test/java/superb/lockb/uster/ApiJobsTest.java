@@ -71,7 +71,7 @@ public class ApiJobsTest {
     }
 
     @Test
-    public void rechargeTakesValidAmountAndRefusesMoreThanBalance() {
+    public void rechargeTakesValidAmountAndRefusesMoreThanBalance() throws InterruptedException {
         signIn("12", "ab12");
         getmoney_act wallet = Robolectric.buildActivity(getmoney_act.class).setup().get();
         TextView count = wallet.findViewById(R.id.txt_displaycount);
@@ -90,6 +90,11 @@ public class ApiJobsTest {
         await(() -> "Amount is more than your balance of ₹380".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", amount.getText().toString());
         assertEquals("Total Amount: \n₹380", count.getText().toString());
+
+        stopServer();
+        amount.setText("50");
+        submit.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
     }
 
     @Test
@@ -127,14 +132,21 @@ public class ApiJobsTest {
         await(() -> grid.getChildCount() == 4);
         assertEquals(3, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
-        View cell = grid.getChildAt(1);
+        tap(grid, grid.getChildAt(1));
+        Intent opened = shadowOf(apps).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/apps/torch", opened.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app handles the link
+        tap(grid, grid.getChildAt(1));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void tap(RecyclerView grid, View cell) {
         float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Intent opened = shadowOf(apps).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://example.com/apps/torch", opened.getDataString());
     }
 
     /** Stores what the app's sign-in would. */
@@ -144,7 +156,7 @@ public class ApiJobsTest {
                 .putString("recharge_account", "9876543210").commit();
     }
 
-    private static void await(BooleanSupplier done) {
+    static void await(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);

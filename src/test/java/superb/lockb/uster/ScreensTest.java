@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.android.gms.ads.AdView;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -30,6 +32,7 @@ import superb.lockb.uster.page.moreapp_act;
 import superb.lockb.uster.util.ApiConfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,30 +64,54 @@ public class ScreensTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         try (ServerSocket api = openApiPort()) {
-            Robolectric.buildActivity(getmoney_act.class).setup();
-            assertEquals("Network not available", ShadowToast.getTextOfLatestToast());
-            Robolectric.buildActivity(history_act.class).setup();
+            Activity wallet = assertOffline(getmoney_act.class, "Network not available");
+            ((EditText) wallet.findViewById(R.id.editrecharge)).setText("50");
+            wallet.findViewById(R.id.txT_submitrecharge).performClick();
             assertEquals("network is not available...!", ShadowToast.getTextOfLatestToast());
-            ShadowToast.reset();
-            Robolectric.buildActivity(member_act.class).setup();
-            assertEquals("network is not available...!", ShadowToast.getTextOfLatestToast());
-            Robolectric.buildActivity(moreapp_act.class).setup();
-            assertEquals("network not available", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertOffline(history_act.class, "network is not available...!");
+            assertOffline(member_act.class, "network is not available...!");
+            assertOffline(moreapp_act.class, "network not available");
             assertNothingSent(api);
         }
     }
 
     @Test
-    public void walletRefusesEmptyAmountWithoutSending() throws IOException {
+    public void walletRefusesEmptyAmountAndScreensTellOfRepliesThatAreNotJson() throws IOException {
         try (ServerSocket api = openApiPort()) {
             Activity wallet = Robolectric.buildActivity(getmoney_act.class).setup().get();
-            api.setSoTimeout(5000);
-            Socket balanceRequest = api.accept(); // made on opening; held open so it is not retried
+            answerNotJson(api); // the balance request made on opening
             wallet.findViewById(R.id.txT_submitrecharge).performClick();
             assertEquals("please! enter valid amount", ShadowToast.getTextOfLatestToast());
             assertNothingSent(api);
-            balanceRequest.close();
+
+            ((EditText) wallet.findViewById(R.id.editrecharge)).setText("50");
+            wallet.findViewById(R.id.txT_submitrecharge).performClick();
+            answerNotJson(api);
+            for (Class<? extends Activity> screen : Arrays.asList(history_act.class, member_act.class, moreapp_act.class)) {
+                Robolectric.buildActivity(screen).setup();
+                answerNotJson(api);
+            }
         }
+    }
+
+    /** Answers the next request with a page that is not JSON, and waits for the screen to say so. */
+    private static void answerNotJson(ServerSocket api) throws IOException {
+        ShadowToast.reset();
+        api.setSoTimeout(5000);
+        try (Socket request = api.accept()) {
+            request.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n<html>".getBytes());
+            request.shutdownOutput();
+            request.getInputStream().readAllBytes(); // until the app closes, so no reset
+        }
+        ApiJobsTest.await(() -> "invalid server reply".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Activity assertOffline(Class<? extends Activity> screen, String toast) {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return activity;
     }
 
     private static void assertAdSlots(Class<? extends Activity> screen, int top, int bottom) {

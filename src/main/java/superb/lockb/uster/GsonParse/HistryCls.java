@@ -6,15 +6,10 @@ import java.util.List;
 public class HistryCls {
 
     private String status;
-    private String message;
     private List<HistryAbstarctCls> data;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public List<HistryAbstarctCls> getData() {

@@ -15,17 +15,15 @@ import superb.lockb.uster.R;
 /** One row a transaction: amount, account, date and status. */
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Holder> {
 
-    private final Context context;
     private final List<HistryCls.HistryAbstarctCls> list;
 
     public HistoryAdapter(Context context, List<HistryCls.HistryAbstarctCls> list) {
-        this.context = context;
         this.list = list;
     }
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_history, parent, false));
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent, false));
     }
 
     @Override

@@ -14,17 +14,15 @@ import superb.lockb.uster.R;
 /** One cell an app, showing its name; the screen opens the link on a tap. */
 public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.Holder> {
 
-    private final Context context;
     private final List<MoewAppCls.MoreAbstractclass> list;
 
     public MoreAppAdapter(Context context, List<MoewAppCls.MoreAbstractclass> list) {
-        this.context = context;
         this.list = list;
     }
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder((TextView) LayoutInflater.from(context).inflate(R.layout.item_moreapp, parent, false));
+        return new Holder((TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_moreapp, parent, false));
     }
 
     @Override

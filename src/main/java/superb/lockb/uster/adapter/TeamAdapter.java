@@ -15,17 +15,15 @@ import superb.lockb.uster.R;
 /** One row a team member: name and join date. */
 public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.Holder> {
 
-    private final Context context;
     private final List<TeamCls.TeamAbstractcls> list;
 
     public TeamAdapter(Context context, List<TeamCls.TeamAbstractcls> list) {
-        this.context = context;
         this.list = list;
     }
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_team, parent, false));
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_team, parent, false));
     }
 
     @Override

@@ -76,6 +76,7 @@ public class getmoney_act extends AppCompatActivity {
             loadBalance();
 
         } else {
+            loader.dismiss();
             Toast.makeText(context, "Network not available", Toast.LENGTH_LONG).show();
         }
 
@@ -92,6 +93,7 @@ public class getmoney_act extends AppCompatActivity {
                         loader.dismiss();
                         submitRecharge();
                     } else {
+                        loader.dismiss();
                         Toast.makeText(context, "network is not available...!", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -161,11 +163,10 @@ public class getmoney_act extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        parsePayment(response);
                         try {
-                            // Status is matched case-insensitively against "True". An exception
-                            // from reading status or message is caught and ignored, and the field
-                            // keeps what was typed.
+                            parsePayment(response);
+                            // Status is matched case-insensitively against "True". A reply that
+                            // can't be read is told in a toast, and the field keeps what was typed.
                             if (paymentCls.getStatus().equalsIgnoreCase("True")) {
                                 Toast.makeText(context, "" + paymentCls.getMessage(), Toast.LENGTH_LONG).show();
                                 // Fetches the balance again so the display shows the accepted
@@ -179,6 +180,7 @@ public class getmoney_act extends AppCompatActivity {
                                 Toast.makeText(context, "" + paymentCls.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(context, "invalid server reply", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -186,6 +188,7 @@ public class getmoney_act extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
+                Toast.makeText(context, "" + error, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -217,13 +220,17 @@ public class getmoney_act extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        parseCount(response);
-                        // On "True" the amount is shown after the rupee sign; otherwise the server
-                        // message is shown in a toast.
-                        if (responseCls.getStatus().equalsIgnoreCase("True"))
-                            displaycount.setText("Total Amount: \n" + "₹" + responseCls.getAmount());
-                        else
-                            Toast.makeText(context, "" + responseCls.getMessage(), Toast.LENGTH_LONG).show();
+                        try {
+                            parseCount(response);
+                            // On "True" the amount is shown after the rupee sign; otherwise the
+                            // server message is shown in a toast.
+                            if (responseCls.getStatus().equalsIgnoreCase("True"))
+                                displaycount.setText("Total Amount: \n" + "₹" + responseCls.getAmount());
+                            else
+                                Toast.makeText(context, "" + responseCls.getMessage(), Toast.LENGTH_LONG).show();
+                        } catch (Exception e) {
+                            Toast.makeText(context, "invalid server reply", Toast.LENGTH_LONG).show();
+                        }
 
                     }
                 });
@@ -231,6 +238,7 @@ public class getmoney_act extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
+                Toast.makeText(context, "" + error, Toast.LENGTH_LONG).show();
             }
         });
 

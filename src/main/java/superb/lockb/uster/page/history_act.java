@@ -85,6 +85,7 @@ public class history_act extends AppCompatActivity  {
             fetchHistory();
 
         } else {
+            loader.dismiss();
             Toast.makeText(context, "network is not available...!", Toast.LENGTH_LONG).show();
         }
 
@@ -131,23 +132,28 @@ public class history_act extends AppCompatActivity  {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        parseHistory(response);
-                        // On any status other than "True" the list keeps what it held before,
-                        // which is empty on first load, so the statement button appears.
-                        if (historyCls.getStatus().equalsIgnoreCase("True")) {
-                            list = historyCls.getData();
+                        try {
+                            parseHistory(response);
+                            // On any status other than "True" the list keeps what it held before,
+                            // which is empty on first load, so the statement button appears.
+                            if (historyCls.getStatus().equalsIgnoreCase("True") && historyCls.getData() != null) {
+                                list = historyCls.getData();
+                            }
+                            // An empty result shows the button and leaves the list without an adapter.
+                            if (list.size() == 0) {
+                                btn_Statement.setVisibility(View.VISIBLE);
+                            } else
+                                setupList();
+                        } catch (Exception e) {
+                            Toast.makeText(context, "invalid server reply", Toast.LENGTH_LONG).show();
                         }
-                        // An empty result shows the button and leaves the list without an adapter.
-                        if (list.size() == 0) {
-                            btn_Statement.setVisibility(View.VISIBLE);
-                        } else
-                            setupList();
                     }
                 });
             }
 
             @Override
             public void onError(final String error) {
+                Toast.makeText(context, "" + error, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -76,6 +76,7 @@ public class member_act extends AppCompatActivity {
             loader.dismiss();
         } else
         {
+            loader.dismiss();
             Toast.makeText(context, "network is not available...!", Toast.LENGTH_LONG).show();
         }
     }
@@ -126,22 +127,27 @@ public class member_act extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        parseTeam(response);
-                        // On failure the server message is shown in a toast and the list keeps
-                        // what it held before. setupList runs either way, so an empty list still
-                        // gets an adapter.
-                        if (teamCls.getStatus().equalsIgnoreCase("True")) {
-                            list = teamCls.getData();
-                        } else {
-                            Toast.makeText(context, "" + teamCls.getMessage(), Toast.LENGTH_SHORT).show();
+                        try {
+                            parseTeam(response);
+                            // On failure the server message is shown in a toast and the list keeps
+                            // what it held before. setupList runs either way, so an empty list still
+                            // gets an adapter.
+                            if (teamCls.getStatus().equalsIgnoreCase("True")) {
+                                if (teamCls.getData() != null) list = teamCls.getData();
+                            } else {
+                                Toast.makeText(context, "" + teamCls.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
+                            setupList();
+                        } catch (Exception e) {
+                            Toast.makeText(context, "invalid server reply", Toast.LENGTH_LONG).show();
                         }
-                        setupList();
                     }
                 });
             }
 
             @Override
             public void onError(String error) {
+                Toast.makeText(context, "" + error, Toast.LENGTH_LONG).show();
             }
         });
     }

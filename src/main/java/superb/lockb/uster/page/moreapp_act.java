@@ -58,8 +58,10 @@ public class moreapp_act extends AppCompatActivity {
 
             } else
                 setupList();
-        } else
+        } else {
+            loader.dismiss();
             Toast.makeText(this, "network not available", Toast.LENGTH_LONG).show();
+        }
 
         recycleMond.addOnItemTouchListener(new RecyclerClickListener(this, new RecyclerClickListener.OnItemClickListener() {
             @Override
@@ -70,8 +72,7 @@ public class moreapp_act extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(list.get(postion).getLink()));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(list.get(postion).getLink()));
-                    startActivity(intent);
+                    Toast.makeText(context, "No app can open this link", Toast.LENGTH_LONG).show();
                 }
             }
         }));
@@ -90,19 +91,24 @@ public class moreapp_act extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        parseApps(response);
-                        if (moewAppCls.getStatus().equalsIgnoreCase("True"))
-                            list = moewAppCls.getData();
-                        // The grid is built only when at least one app came back, so an empty
-                        // reply leaves it without an adapter.
-                        if (list.size() != 0)
-                            setupList();
+                        try {
+                            parseApps(response);
+                            if (moewAppCls.getStatus().equalsIgnoreCase("True") && moewAppCls.getData() != null)
+                                list = moewAppCls.getData();
+                            // The grid is built only when at least one app came back, so an empty
+                            // reply leaves it without an adapter.
+                            if (list.size() != 0)
+                                setupList();
+                        } catch (Exception e) {
+                            Toast.makeText(context, "invalid server reply", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
             }
 
             @Override
             public void onError(String error) {
+                Toast.makeText(context, "" + error, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -1,6 +1,8 @@
 package superb.lockb.uster.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,8 +23,8 @@ public class ApiClient {
     }
 
     /**
-     * Sends keys.get(i)=values.get(i) for each i; an HTTP 200 reply goes to onSuccess, any other
-     * reply or an I/O failure to onError, both on the background thread.
+     * Sends keys.get(i)=values.get(i) for each i; an HTTP 200 reply goes to onSuccess on the
+     * background thread, any other reply or an I/O failure to onError on the main thread.
      */
     public void post(final String url, final ArrayList<String> keys, final ArrayList<String> values,
                      final Map<String, String> headers, final ResponseListener listener) {
@@ -50,14 +52,23 @@ public class ApiClient {
                     if (code == HttpURLConnection.HTTP_OK) {
                         listener.onSuccess(read(connection.getInputStream()));
                     } else {
-                        listener.onError("HTTP " + code);
+                        fail(listener, "HTTP " + code);
                     }
                     connection.disconnect();
                 } catch (IOException e) {
-                    listener.onError(e.toString());
+                    fail(listener, e.toString());
                 }
             }
         }).start();
+    }
+
+    private static void fail(final ResponseListener listener, final String error) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(error);
+            }
+        });
     }
 
     private static String read(InputStream in) throws IOException {

@@ -24,12 +24,10 @@ public class PrefsHelper {
         return prefs.getString("user_code", "");
     }
 
-    /** The request key the user id is sent under. */
     public String getUserIdKey() {
         return prefs.getString("user_id_key", ApiConfig.KEY_USER_ID);
     }
 
-    /** The request key the hash is sent under. */
     public String getHashKey() {
         return prefs.getString("hash_key", "hash");
     }
@@ -38,7 +36,6 @@ public class PrefsHelper {
         return prefs.getString("recharge_account", "");
     }
 
-    /** Empty when no ads are to be shown. */
     public String getAdUnitId() {
         return prefs.getString("ad_unit_id", "");
     }

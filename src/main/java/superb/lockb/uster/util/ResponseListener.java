@@ -1,7 +1,7 @@
 package superb.lockb.uster.util;
 
 /**
- * Gets the reply of an {@link ApiClient} request, on the client's background thread.
+ * Gets the reply of an {@link ApiClient} request; see there on which thread.
  */
 public interface ResponseListener {
 
