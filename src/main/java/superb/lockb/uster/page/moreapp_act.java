@@ -131,9 +131,4 @@ public class moreapp_act extends AppCompatActivity {
         MoreAppAdapter moreAdapter = new MoreAppAdapter(this, list);
         recycleMond.setAdapter(moreAdapter);
     }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
 }
