@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import superb.lockb.uster.GsonParse.MoewAppCls;
+import superb.lockb.uster.GsonParse.MoreAppCls;
 import superb.lockb.uster.R;
 
 /** One cell an app, showing its name; the screen opens the link on a tap. */
 public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.Holder> {
 
-    private final List<MoewAppCls.MoreAbstractclass> list;
+    private final List<MoreAppCls.MoreAbstractclass> list;
 
-    public MoreAppAdapter(Context context, List<MoewAppCls.MoreAbstractclass> list) {
+    public MoreAppAdapter(Context context, List<MoreAppCls.MoreAbstractclass> list) {
         this.list = list;
     }
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import superb.lockb.uster.GsonParse.MoewAppCls;
+import superb.lockb.uster.GsonParse.MoreAppCls;
 import superb.lockb.uster.R;
 import superb.lockb.uster.adapter.MoreAppAdapter;
 import superb.lockb.uster.util.ApiClient;
@@ -33,10 +33,10 @@ public class moreapp_act extends AppCompatActivity {
     private RecyclerView recycleMond;
 
     private Context context;
-    private List<MoewAppCls.MoreAbstractclass> list = new ArrayList<>();
+    private List<MoreAppCls.MoreAbstractclass> list = new ArrayList<>();
     private ApiClient api;
     private NetworkChecker checker;
-    private MoewAppCls moewAppCls;
+    private MoreAppCls moreAppCls;
     private LoadingDialog loader;
     private PrefsHelper prefs;
 
@@ -93,8 +93,8 @@ public class moreapp_act extends AppCompatActivity {
                     public void run() {
                         try {
                             parseApps(response);
-                            if (moewAppCls.getStatus().equalsIgnoreCase("True") && moewAppCls.getData() != null)
-                                list = moewAppCls.getData();
+                            if (moreAppCls.getStatus().equalsIgnoreCase("True") && moreAppCls.getData() != null)
+                                list = moreAppCls.getData();
                             // The grid is built only when at least one app came back, so an empty
                             // reply leaves it without an adapter.
                             if (list.size() != 0)
@@ -113,12 +113,12 @@ public class moreapp_act extends AppCompatActivity {
         });
     }
 
-    public MoewAppCls parseApps(String v) {
+    public MoreAppCls parseApps(String v) {
         // The loader is closed on every reply, including a null one.
         loader.dismiss();
         if (v != null) {
-            moewAppCls = new com.google.gson.Gson().fromJson(v, MoewAppCls.class);
-            return moewAppCls;
+            moreAppCls = new com.google.gson.Gson().fromJson(v, MoreAppCls.class);
+            return moreAppCls;
         }
         return null;
     }

@@ -3,7 +3,7 @@ package superb.lockb.uster.GsonParse;
 import java.util.List;
 
 /** The more apps reply. */
-public class MoewAppCls {
+public class MoreAppCls {
 
     private String status;
     private List<MoreAbstractclass> data;
