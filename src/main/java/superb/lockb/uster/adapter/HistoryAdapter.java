@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import superb.lockb.uster.GsonParse.HistryCls;
+import superb.lockb.uster.GsonParse.HistoryCls;
 import superb.lockb.uster.R;
 
 /** One row a transaction: amount, account, date and status. */
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Holder> {
 
-    private final List<HistryCls.HistryAbstarctCls> list;
+    private final List<HistoryCls.HistoryAbstractCls> list;
 
-    public HistoryAdapter(Context context, List<HistryCls.HistryAbstarctCls> list) {
+    public HistoryAdapter(Context context, List<HistoryCls.HistoryAbstractCls> list) {
         this.list = list;
     }
 
@@ -28,7 +28,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Holder> 
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        HistryCls.HistryAbstarctCls item = list.get(position);
+        HistoryCls.HistoryAbstractCls item = list.get(position);
         holder.amount.setText("₹" + item.getAmount());
         holder.account.setText(item.getAccount());
         holder.date.setText(item.getDate());

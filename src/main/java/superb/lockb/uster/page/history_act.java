@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
-import superb.lockb.uster.GsonParse.HistryCls;
+import superb.lockb.uster.GsonParse.HistoryCls;
 import superb.lockb.uster.R;
 import superb.lockb.uster.adapter.HistoryAdapter;
 import superb.lockb.uster.util.ApiClient;
@@ -35,8 +35,8 @@ public class history_act extends AppCompatActivity  {
 
     private String userCode,userId, requestHash;
     private PrefsHelper prefs;
-    private HistryCls historyCls;
-    private List<HistryCls.HistryAbstarctCls> list = new ArrayList<>();
+    private HistoryCls historyCls;
+    private List<HistoryCls.HistoryAbstractCls> list = new ArrayList<>();
     private ApiClient api;
     private Context context;
     private NetworkChecker checker;
@@ -172,9 +172,9 @@ public class history_act extends AppCompatActivity  {
     /**
      * A null response returns null and leaves historyCls as it was.
      */
-    private HistryCls parseHistory(String v) {
+    private HistoryCls parseHistory(String v) {
         if (v != null) {
-            historyCls = new com.google.gson.Gson().fromJson(v, HistryCls.class);
+            historyCls = new com.google.gson.Gson().fromJson(v, HistoryCls.class);
             return historyCls;
         }
         return null;

@@ -3,21 +3,21 @@ package superb.lockb.uster.GsonParse;
 import java.util.List;
 
 /** The transaction history reply. */
-public class HistryCls {
+public class HistoryCls {
 
     private String status;
-    private List<HistryAbstarctCls> data;
+    private List<HistoryAbstractCls> data;
 
     public String getStatus() {
         return status;
     }
 
-    public List<HistryAbstarctCls> getData() {
+    public List<HistoryAbstractCls> getData() {
         return data;
     }
 
     /** One transaction. */
-    public static class HistryAbstarctCls {
+    public static class HistoryAbstractCls {
 
         private String amount;
         private String account;
