@@ -30,7 +30,7 @@ import superb.lockb.uster.util.ResponseListener;
  */
 public class moreapp_act extends AppCompatActivity {
 
-    private RecyclerView recycleMond;
+    private RecyclerView recycleMore;
 
     private Context context;
     private List<MoreAppCls.MoreAbstractclass> list = new ArrayList<>();
@@ -46,7 +46,7 @@ public class moreapp_act extends AppCompatActivity {
         setContentView(R.layout.act_moreapp);
         context = this;
         api = new ApiClient(context);
-        recycleMond = findViewById(R.id.recyclemore);
+        recycleMore = findViewById(R.id.recyclemore);
         checker = new NetworkChecker(this);
         prefs = new PrefsHelper(this);
         loader = new LoadingDialog(this);
@@ -63,13 +63,13 @@ public class moreapp_act extends AppCompatActivity {
             Toast.makeText(this, "network not available", Toast.LENGTH_LONG).show();
         }
 
-        recycleMond.addOnItemTouchListener(new RecyclerClickListener(this, new RecyclerClickListener.OnItemClickListener() {
+        recycleMore.addOnItemTouchListener(new RecyclerClickListener(this, new RecyclerClickListener.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
                 try {
                     // The tapped position indexes list, so list must hold the same items, in the
                     // same order, as the adapter.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(list.get(postion).getLink()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(list.get(position).getLink()));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(context, "No app can open this link", Toast.LENGTH_LONG).show();
@@ -126,9 +126,9 @@ public class moreapp_act extends AppCompatActivity {
     public void setupList() {
         // Three columns laid out vertically, and items may differ in height.
         StaggeredGridLayoutManager lm = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        recycleMond.setLayoutManager(lm);
+        recycleMore.setLayoutManager(lm);
 
         MoreAppAdapter moreAdapter = new MoreAppAdapter(this, list);
-        recycleMond.setAdapter(moreAdapter);
+        recycleMore.setAdapter(moreAdapter);
     }
 }
